@@ -1,0 +1,114 @@
+package app.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import models.Author;
+
+public class ImageListAdapter extends BaseAdapter {
+    private Context context;
+    private List items;
+    private F2.d_2 imageLoader;
+    private F2.c_2 options;
+
+    public class ItemHolder {
+        TextView loginText;
+        ImageView image;
+        TextView nameText;
+
+        public ItemHolder() {}
+    }
+
+    public ImageListAdapter(Context context, ArrayList arrayList) {
+        this.context = context;
+        // Copies the given list, so later changes to the caller's list do not reach this adapter.
+        ArrayList copy = new ArrayList();
+        this.items = copy;
+        copy.addAll(arrayList);
+        F2.d_2 loader = F2.d_2.g();
+        this.imageLoader = loader;
+        // h is called again each time an adapter is built, with a configuration built from this
+        // context.
+        loader.h(new F2.e_2.b_2(context).u(1024, 1024, null).v(new C2.b_2()).t());
+        this.options = new F2.c_2.b_2().B(true).D(R.drawable.image_for_empty_url).u().w().z(new J2.b_2(50)).t();
+    }
+
+    private void loadImage(ImageView imageView, String str) {
+        // All four callbacks are empty, so no load outcome is acted on here.
+        this.imageLoader.e(str, imageView, this.options, new M2.a_2() {
+            @Override // M2.a_2
+            public void a(String uri, View view, G2.b_2 reason) {
+            }
+
+            @Override // M2.a_2
+            public void b(String uri, View view) {
+            }
+
+            @Override // M2.a_2
+            public void c(String uri, View view, Bitmap bitmap) {
+            }
+
+            @Override // M2.a_2
+            public void d(String uri, View view) {
+            }
+        });
+    }
+
+    @Override // android.widget.Adapter
+    public Author getItem(int position) {
+        return (Author) this.items.get(position);
+    }
+
+    public void setItems(ArrayList arrayList) {
+        // Keeps the caller's list itself, unlike the constructor, which copies it.
+        this.items = arrayList;
+        notifyDataSetChanged();
+    }
+
+    @Override // android.widget.Adapter
+    public int getCount() {
+        return this.items.size();
+    }
+
+    @Override // android.widget.Adapter
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override // android.widget.Adapter
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        ItemHolder itemHolder;
+        if (view == null) {
+            LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            ItemHolder newHolder = new ItemHolder();
+            view = layoutInflater.inflate(R.layout.user_list_item, viewGroup, false);
+            // The tag is the same holder object that getTag returns when this view is reused.
+            view.setTag(newHolder);
+            newHolder.loginText = (TextView) view.findViewById(R.id.login);
+            newHolder.image = (ImageView) view.findViewById(R.id.avatar);
+            newHolder.nameText = (TextView) view.findViewById(R.id.name);
+            itemHolder = newHolder;
+        } else {
+            itemHolder = (ItemHolder) view.getTag();
+        }
+        itemHolder.loginText.setText(((Author) this.items.get(position)).getLogin());
+        itemHolder.nameText.setText(((Author) this.items.get(position)).getName());
+        // A login equal to this string resource gets the built-in star icon instead of a loaded
+        // avatar.
+        if (((Author) this.items.get(position)).getLogin().equals(this.context.getString(R.string.abc_font_family_body_2_material))) {
+            itemHolder.image.setImageResource(android.R.drawable.btn_star_big_on);
+        } else if (((Author) this.items.get(position)).getAvatarUrl() != null) {
+            loadImage(itemHolder.image, ((Author) this.items.get(position)).getAvatarUrl());
+        }
+        return view;
+    }
+}

@@ -1,0 +1,18 @@
+package com.pelvito.zhumadilov.poem.services;
+
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+public class FIDService extends FirebaseMessagingService {
+    private void logToken(String token) {
+        Log.e("@@@@@@@@@@@", "onNewToken: " + token);
+    }
+
+    @Override
+    public void t(String s) {
+        Log.e("@@@@@@@@@@@", "onNewToken: " + s);
+        logToken(s);
+    }
+
+}

@@ -1,0 +1,88 @@
+package com.pelvito.zhumadilov.poem.ui;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import app.adapters.CardAdapter;
+import app.adapters.CheckboxAdapter;
+import app.events.ListenerError;
+import app.events.ValueListener;
+
+import com.pelvito.zhumadilov.poem.R;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import app.model.AccountItem;
+import app.model.CardItem;
+import app.model.DonationProgress;
+
+/**
+ * Shows the donation goals passed in the "goals" extra and payment cards read from the "app_info"
+ * database node.
+ */
+public class DonatActivity extends AppCompatActivity {
+    DonationProgress goals;
+    final List<CardItem> items = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_donat);
+        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar.setVisibility(View.VISIBLE);
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(D()).t(false);
+
+        // The caller must put a DonationProgress under "goals"; without it the next lines throw
+        // NullPointerException.
+        goals = (DonationProgress)getIntent().getSerializableExtra("goals");
+        ListView lv = (ListView)findViewById(R.id.list);
+        TextView tv = (TextView)findViewById(R.id.pb_desc);
+        tv.setText("Жиналған қаражат: " + goals.getCollected() + "тг");
+        String[] v = new String[goals.getItems().size()];
+
+        for (int i = 0; i < goals.getItems().size(); i++) {
+            v[i] = ((AccountItem) goals.getItems().get(i)).getName();
+        }
+
+        lv.setAdapter(new CheckboxAdapter(this, goals.getItems(), goals.getCollected()));
+        // The card list stays empty until this data arrives, and read errors leave it empty.
+        FirebaseDatabase.b().e().h("app_info").b(new ValueListener() {
+            @Override
+            public void onData(DataSnapshot dataSnapshot) {
+                items.add(new CardItem("halyk", dataSnapshot.b("halyk").f().toString()));
+                items.add(new CardItem("kaspi", dataSnapshot.b("kaspi").f().toString()));
+
+                ListView lv = (ListView)findViewById(R.id.donat_cards);
+                // DonatActivity.this is needed because plain this is the listener here.
+                lv.setAdapter(new CardAdapter(DonatActivity.this, R.layout.card, items));
+            }
+
+            @Override
+            public void onError(ListenerError databaseError) {
+                // errors are ignored
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The Up arrow closes this screen instead of navigating to a parent.
+        if (item.getItemId() == android.R.id.home) {
+            this.finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

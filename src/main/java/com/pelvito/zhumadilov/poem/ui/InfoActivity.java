@@ -1,0 +1,88 @@
+package com.pelvito.zhumadilov.poem.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.events.ListenerError;
+import app.events.ValueListener;
+
+import com.pelvito.zhumadilov.poem.R;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
+
+/**
+ * Shows the app version, share and rate buttons, and reveals an update banner when the stored
+ * version differs from the one set here.
+ */
+public class InfoActivity extends AppCompatActivity {
+    LinearLayout banner;
+    String version;
+
+    private void shareText(String string) {
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, string + "\n https://link.example/poem");
+        // The chooser is shown every time rather than using a remembered default app.
+        startActivity(Intent.createChooser(shareIntent, getString(R.string.share_with_friends)));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_info);
+        TextView tv = (TextView) findViewById(R.id.version);
+        // Compared as an exact string with "app_info/version", so this must change with each
+        // release or the banner keeps appearing.
+        version = "2.2.5";
+        tv.setText("v: " + version);
+
+        Button button = (Button) findViewById(R.id.btn_share);
+        Button mark = (Button) findViewById(R.id.mark);
+
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shareText(getString(R.string.share_text));
+            }
+        });
+
+        mark.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.poem")));
+                banner.setVisibility(View.GONE);
+            }
+        });
+
+        FirebaseDatabase.b().e()
+                .h("app_info")
+                .h("version")
+                .b(new ValueListener() {
+                    @Override
+                    public void onData(DataSnapshot dataSnapshot) {
+                        // show the update banner when the stored version differs
+                        if (!version.equals(dataSnapshot.f().toString())) {
+                            // The banner field is assigned only on this path, so it is null until
+                            // a differing version arrives.
+                            banner = (LinearLayout) findViewById(R.id.layout_banner);
+                            banner.setVisibility(View.VISIBLE);
+                        }
+                    }
+
+                    @Override
+                    public void onError(ListenerError databaseError) {
+                        // errors are ignored
+                    }
+                });
+
+    }
+}

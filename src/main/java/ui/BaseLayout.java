@@ -1,0 +1,21 @@
+package ui;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.F_2;
+
+public abstract class BaseLayout extends ConstraintLayout implements F_2 {
+
+  /**
+   * Static, so one flag is shared by every instance.
+   */
+  public static boolean enabled;
+
+
+  protected BaseLayout() {
+    // Passes null for both the context and the attributes.
+    super(null, null);
+
+  }
+
+
+}
