@@ -1,0 +1,7 @@
+package context;
+
+/**
+ * The context an exception was raised in, handed to exception handlers.
+ */
+public interface ExecutionContext {
+}

@@ -1,0 +1,7 @@
+package message;
+
+/**
+ * The payload an Envelope carries; it has no fields.
+ */
+public class Payload {
+}
