@@ -1,9 +1,9 @@
 package ui;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.view.F_2;
+import androidx.core.view.NestedScrollingParent3;
 
-public abstract class BaseLayout extends ConstraintLayout implements F_2 {
+public abstract class BaseLayout extends ConstraintLayout implements NestedScrollingParent3 {
 
   /**
    * Static, so one flag is shared by every instance.

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelvito.zhumadilov.poem.R;
+
 import java.util.List;
 
 import models.CardItem;

@@ -9,6 +9,15 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.pelvito.zhumadilov.poem.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,8 +26,8 @@ import models.Author;
 public class ImageListAdapter extends BaseAdapter {
     private Context context;
     private List items;
-    private F2.d_2 imageLoader;
-    private F2.c_2 options;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions options;
 
     public class ItemHolder {
         TextView loginText;
@@ -34,31 +43,31 @@ public class ImageListAdapter extends BaseAdapter {
         ArrayList copy = new ArrayList();
         this.items = copy;
         copy.addAll(arrayList);
-        F2.d_2 loader = F2.d_2.g();
+        ImageLoader loader = ImageLoader.getInstance();
         this.imageLoader = loader;
-        // h is called again each time an adapter is built, with a configuration built from this
+        // init is called again each time an adapter is built, with a configuration built from this
         // context.
-        loader.h(new F2.e_2.b_2(context).u(1024, 1024, null).v(new C2.b_2()).t());
-        this.options = new F2.c_2.b_2().B(true).D(R.drawable.image_for_empty_url).u().w().z(new J2.b_2(50)).t();
+        loader.init(new ImageLoaderConfiguration.Builder(context).diskCacheExtraOptions(1024, 1024, null).diskCacheFileNameGenerator(new HashCodeFileNameGenerator()).build());
+        this.options = new DisplayImageOptions.Builder().cacheOnDisk(true).showImageForEmptyUri(R.drawable.image_for_empty_url).cacheInMemory().resetViewBeforeLoading().displayer(new RoundedBitmapDisplayer(50)).build();
     }
 
     private void loadImage(ImageView imageView, String str) {
         // All four callbacks are empty, so no load outcome is acted on here.
-        this.imageLoader.e(str, imageView, this.options, new M2.a_2() {
-            @Override // M2.a_2
-            public void a(String uri, View view, G2.b_2 reason) {
+        this.imageLoader.displayImage(str, imageView, this.options, new ImageLoadingListener() {
+            @Override // ImageLoadingListener
+            public void onLoadingFailed(String uri, View view, FailReason reason) {
             }
 
-            @Override // M2.a_2
-            public void b(String uri, View view) {
+            @Override // ImageLoadingListener
+            public void onLoadingStarted(String uri, View view) {
             }
 
-            @Override // M2.a_2
-            public void c(String uri, View view, Bitmap bitmap) {
+            @Override // ImageLoadingListener
+            public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
             }
 
-            @Override // M2.a_2
-            public void d(String uri, View view) {
+            @Override // ImageLoadingListener
+            public void onLoadingCancelled(String uri, View view) {
             }
         });
     }

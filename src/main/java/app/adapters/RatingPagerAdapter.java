@@ -19,6 +19,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import java.util.ArrayList;
 
 import ads.AdManager;
+import com.pelvito.zhumadilov.poem.R;
 import models.ToggleItem;
 
 /**

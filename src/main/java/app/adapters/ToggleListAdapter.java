@@ -8,12 +8,14 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelvito.zhumadilov.poem.R;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import database.AccountRepository;
+import db.AccountRepository;
 import models.ToggleItem;
 
 /**
@@ -59,18 +61,18 @@ public class ToggleListAdapter extends BaseAdapter {
         // The new repository also becomes storage, and it is closed below once the copies are
         // made.
         this.storage = repository;
-        List loaded = this.mode == 1 ? repository.getFavorites() : repository.getByCategory(str);
+        List loaded = this.mode == 1 ? repository.getFavourites() : repository.getPoemsByAuthor(str);
         ArrayList arrayList = new ArrayList();
         // Builds fresh items carrying only category, title, text and favorite.
         for (int index = 0; index < loaded.size(); index++) {
             ToggleItem toggleItem = new ToggleItem();
-            toggleItem.setCategory(((ToggleItem) loaded.get(index)).getCategory());
+            toggleItem.setAuthor(((ToggleItem) loaded.get(index)).getAuthor());
             toggleItem.setTitle(((ToggleItem) loaded.get(index)).getTitle());
             toggleItem.setText(((ToggleItem) loaded.get(index)).getText());
-            toggleItem.setFavorite(((ToggleItem) loaded.get(index)).isFavorite());
+            toggleItem.setFavourite(((ToggleItem) loaded.get(index)).isFavourite());
             arrayList.add(toggleItem);
         }
-        this.storage.close();
+        this.storage.closeDatabase();
         return arrayList;
     }
 
@@ -78,20 +80,20 @@ public class ToggleListAdapter extends BaseAdapter {
         // The icon's tag, not the item, gives the current state. "disable" means the item is not a
         // favorite yet.
         if (toggleHolder.toggle.getTag().equals("disable")) {
-            ((ToggleItem) this.items.get(position)).setFavorite(true);
+            ((ToggleItem) this.items.get(position)).setFavourite(true);
             // update runs before filter so that the reload reads the new flag.
-            this.storage.update((ToggleItem) this.items.get(position));
+            this.storage.updatePoem((ToggleItem) this.items.get(position));
             toggleHolder.toggle.setImageResource(R.drawable.star_on);
             toggleHolder.toggle.setTag("enable");
             // Reloads by the toggled item's category, which loadItems ignores in mode 1.
-            filter(((ToggleItem) this.items.get(position)).getCategory());
+            filter(((ToggleItem) this.items.get(position)).getAuthor());
             return;
         }
-        ((ToggleItem) this.items.get(position)).setFavorite(false);
-        this.storage.update((ToggleItem) this.items.get(position));
+        ((ToggleItem) this.items.get(position)).setFavourite(false);
+        this.storage.updatePoem((ToggleItem) this.items.get(position));
         toggleHolder.toggle.setImageResource(R.drawable.star);
         toggleHolder.toggle.setTag("disable");
-        filter(((ToggleItem) this.items.get(position)).getCategory());
+        filter(((ToggleItem) this.items.get(position)).getAuthor());
     }
 
     public void filter(String str) {
@@ -132,7 +134,7 @@ public class ToggleListAdapter extends BaseAdapter {
             toggleHolder = (ToggleHolder) view.getTag();
         }
         toggleHolder.title.setText(((ToggleItem) this.items.get(position)).getTitle().toUpperCase());
-        if (((ToggleItem) this.items.get(position)).isFavorite()) {
+        if (((ToggleItem) this.items.get(position)).isFavourite()) {
             // These tags are what onToggle reads to decide which way to switch.
             toggleHolder.toggle.setTag("enable");
             toggleHolder.toggle.setImageResource(R.drawable.star_on);

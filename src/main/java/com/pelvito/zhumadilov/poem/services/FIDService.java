@@ -10,7 +10,7 @@ public class FIDService extends FirebaseMessagingService {
     }
 
     @Override
-    public void t(String s) {
+    public void onNewToken(String s) {
         Log.e("@@@@@@@@@@@", "onNewToken: " + s);
         logToken(s);
     }

@@ -35,25 +35,25 @@ public class FMService extends FirebaseMessagingService {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplication())
-                .t(R.drawable.icon)
-                .j(getString(R.string.app_name))
-                .i(body)
-                .e(true)
+                .setSmallIcon(R.drawable.icon)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(body)
+                .setAutoCancel(true)
                 .setLights(Color.BLUE, 1 , 1)
                 .setSound(defaultSoundUri)
-                .h(pendingIntent);
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 
         // If the service is unavailable, the message is dropped without a notification.
         if (notificationManager != null) {
-            notificationManager.notify(0 /* ID of notification */, notificationBuilder.b());
+            notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
         }
     }
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
         super.onMessageReceived(message);
-        showNotification(message.b().a());
+        showNotification(message.getNotification().getBody());
     }
 }

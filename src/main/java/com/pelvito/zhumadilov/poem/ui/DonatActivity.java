@@ -11,20 +11,20 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.adapters.CardAdapter;
 import app.adapters.CheckboxAdapter;
-import app.events.ListenerError;
-import app.events.ValueListener;
 
 import com.pelvito.zhumadilov.poem.R;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.model.AccountItem;
-import app.model.CardItem;
-import app.model.DonationProgress;
+import models.AccountItem;
+import models.CardItem;
+import models.DonationProgress;
 
 /**
  * Shows the donation goals passed in the "goals" extra and payment cards read from the "app_info"
@@ -42,7 +42,7 @@ public class DonatActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(D()).t(false);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
 
         // The caller must put a DonationProgress under "goals"; without it the next lines throw
         // NullPointerException.
@@ -58,11 +58,11 @@ public class DonatActivity extends AppCompatActivity {
 
         lv.setAdapter(new CheckboxAdapter(this, goals.getItems(), goals.getCollected()));
         // The card list stays empty until this data arrives, and read errors leave it empty.
-        FirebaseDatabase.b().e().h("app_info").b(new ValueListener() {
+        FirebaseDatabase.getInstance().getReference().child("app_info").addValueEventListener(new ValueEventListener() {
             @Override
-            public void onData(DataSnapshot dataSnapshot) {
-                items.add(new CardItem("halyk", dataSnapshot.b("halyk").f().toString()));
-                items.add(new CardItem("kaspi", dataSnapshot.b("kaspi").f().toString()));
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                items.add(new CardItem("halyk", dataSnapshot.child("halyk").getValue().toString()));
+                items.add(new CardItem("kaspi", dataSnapshot.child("kaspi").getValue().toString()));
 
                 ListView lv = (ListView)findViewById(R.id.donat_cards);
                 // DonatActivity.this is needed because plain this is the listener here.
@@ -70,7 +70,7 @@ public class DonatActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(ListenerError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 // errors are ignored
             }
         });

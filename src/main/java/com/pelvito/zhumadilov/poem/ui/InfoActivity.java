@@ -10,12 +10,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.events.ListenerError;
-import app.events.ValueListener;
-
 import com.pelvito.zhumadilov.poem.R;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Shows the app version, share and rate buttons, and reveals an update banner when the stored
@@ -47,6 +46,7 @@ public class InfoActivity extends AppCompatActivity {
 
         Button button = (Button) findViewById(R.id.btn_share);
         Button mark = (Button) findViewById(R.id.mark);
+        banner = (LinearLayout) findViewById(R.id.layout_banner);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,23 +63,20 @@ public class InfoActivity extends AppCompatActivity {
             }
         });
 
-        FirebaseDatabase.b().e()
-                .h("app_info")
-                .h("version")
-                .b(new ValueListener() {
+        FirebaseDatabase.getInstance().getReference()
+                .child("app_info")
+                .child("version")
+                .addValueEventListener(new ValueEventListener() {
                     @Override
-                    public void onData(DataSnapshot dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
                         // show the update banner when the stored version differs
-                        if (!version.equals(dataSnapshot.f().toString())) {
-                            // The banner field is assigned only on this path, so it is null until
-                            // a differing version arrives.
-                            banner = (LinearLayout) findViewById(R.id.layout_banner);
+                        if (!version.equals(dataSnapshot.getValue().toString())) {
                             banner.setVisibility(View.VISIBLE);
                         }
                     }
 
                     @Override
-                    public void onError(ListenerError databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                         // errors are ignored
                     }
                 });

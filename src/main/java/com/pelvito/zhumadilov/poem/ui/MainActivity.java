@@ -33,8 +33,10 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.pelvito.zhumadilov.poem.R;
 
 import ads.AdManager;
@@ -88,13 +90,13 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     public void loadAuthorsFromFirebase() {
-        this.firebaseDatabase.child("authors").b(new O1.d_2() {
+        this.firebaseDatabase.child("authors").addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(final O1.a_2 error) {
+            public void onCancelled(final DatabaseError error) {
             }
 
             @Override
-            public void b(final DataSnapshot snapshot) {
+            public void onDataChange(final DataSnapshot snapshot) {
                 // Clear first so each callback replaces the list instead of appending to it.
                 MainActivity.this.authors.clear();
                 for (final DataSnapshot child : snapshot.getChildren()) {
@@ -190,7 +192,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         toolbar.setBackgroundResource(0);
         setSupportActionBar(toolbar);
         this.goals = new ArrayList();
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         if (!this.authorStorage.isAvailable(MainActivity.this)) {
             String text = MainActivity.this.getString(R.string.permissionDenied);
             Snackbar snackbar = Snackbar.make(MainActivity.this.findViewById(android.R.id.content), text, Snackbar.LENGTH_LONG)
@@ -206,19 +208,19 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
         MobileAds.initialize(this, MainActivity::onMobileAdsInitialized);
         consentHelper = AdManager.getInstance();
-        consentHelper.init(this);
+        consentHelper.initIronSource(this);
         this.firebaseDatabase = (this.firebaseInstance = FirebaseDatabase.getInstance()).getReference();
         this.listView = ((ListView) findViewById(R.id.listView));
         this.progressBar = ((ProgressBar) findViewById(R.id.progressBar));
         String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         Log.i("device id=", md5Hex(android_id).toUpperCase());
-        this.firebaseDatabase.child("donation").b(new O1.d_2() {
+        this.firebaseDatabase.child("donation").addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(final O1.a_2 error) {
+            public void onCancelled(final DatabaseError error) {
             }
 
             @Override
-            public void b(final DataSnapshot snapshot) {
+            public void onDataChange(final DataSnapshot snapshot) {
                 // The "sum" value must be an integer string, otherwise parseInt throws.
                 final int currentSum = Integer.parseInt(snapshot.child("sum").getValue().toString());
                 for (final DataSnapshot i : snapshot.child("goals").getChildren()) {

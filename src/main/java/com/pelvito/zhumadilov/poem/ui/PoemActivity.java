@@ -31,8 +31,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.pelvito.zhumadilov.poem.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -43,9 +45,9 @@ import app.adapters.RatingPagerAdapter;
 import ads.AdManager;
 import ads.BannerManager;
 import db.AccountRepository;
-import model.CardItem;
-import model.ToggleItem;
-import util.AuthorStorage;
+import models.CardItem;
+import models.ToggleItem;
+import storage.AuthorStorage;
 
 /**
  * Shows one author's poems, or the favourites, in a ViewPager with one page per poem, with share,
@@ -113,7 +115,7 @@ public class PoemActivity extends AppCompatActivity {
      * when nothing is selected. That page must be attached to the pager.
      */
     private String getSelectedText(int viewPosition) {
-        TextView textPage = viewPager.findViewWithTag("view" + viewPosition).findViewById(R.id.textPage);
+        TextView textPage = viewPager.findViewWithTag("view" + viewPosition).findViewById(R.id.ratingLabel);
         int a = textPage.getSelectionStart();
         int b = textPage.getSelectionEnd();
 
@@ -244,13 +246,13 @@ public class PoemActivity extends AppCompatActivity {
         // requires the halyk and kaspi children to exist.
         ref_value
                 .child("app_info")
-                .b(new O1.d_2() {
+                .addValueEventListener(new ValueEventListener() {
                     @Override
-                    public void a(O1.a_2 error) {
+                    public void onCancelled(DatabaseError error) {
                     }
 
                     @Override
-                    public void b(DataSnapshot dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
                         Log.e("app_info", "get data");
                         paymentMethods.add(new CardItem("halyk", dataSnapshot.child("halyk").getValue().toString()));
                         paymentMethods.add(new CardItem("kaspi", dataSnapshot.child("kaspi").getValue().toString()));
@@ -259,13 +261,13 @@ public class PoemActivity extends AppCompatActivity {
 
         ref_value
                 .child("addmob")
-                .b(new O1.d_2() {
+                .addValueEventListener(new ValueEventListener() {
                     @Override
-                    public void a(O1.a_2 error) {
+                    public void onCancelled(DatabaseError error) {
                     }
 
                     @Override
-                    public void b(DataSnapshot dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
                         Log.e("app_info", "get data");
                         // These fields reach only adapters built after this callback runs. The
                         // adapters built later in onCreate get the initial values, and the one in
@@ -334,7 +336,7 @@ public class PoemActivity extends AppCompatActivity {
         super.onDestroy();
         // AdManager.getInstance() returns the instance set up by getInstanceWith in onCreate. The
         // same holds in onPause and onResume.
-        AdManager.getInstance().destroy();
+        AdManager.getInstance().destroyBanner();
     }
 
     @Override
@@ -396,7 +398,7 @@ public class PoemActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        AdManager.getInstance().pause(this);
+        AdManager.getInstance().onPause(this);
     }
 
     @Override
@@ -408,7 +410,7 @@ public class PoemActivity extends AppCompatActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
-        AdManager.getInstance().resume(this);
+        AdManager.getInstance().onResume(this);
     }
 
     /**
@@ -467,7 +469,7 @@ public class PoemActivity extends AppCompatActivity {
             // With duplicate titles, later matches overwrite earlier ones. With no match,
             // currentPosition keeps the "pos" extra.
             for (ToggleItem item : (ArrayList<ToggleItem>) poemList) {
-                if (item.getTitle().equals(poemTitle)) {
+                if (item.getTitle().equalsIgnoreCase(poemTitle)) {
                     authorView.setText(item.getAuthor());
                     currentPosition = poemList
                             .indexOf(item);

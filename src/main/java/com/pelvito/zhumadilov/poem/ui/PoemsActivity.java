@@ -21,19 +21,29 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.adapters.ToggleListAdapter;
 import db.AccountRepository;
-import model.Author;
-import model.ToggleItem;
-import util.AuthorStorage;
+import models.Author;
+import models.ToggleItem;
+import storage.AuthorStorage;
 
 import com.pelvito.zhumadilov.poem.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,8 +70,8 @@ public class PoemsActivity extends AppCompatActivity implements
     TextView descriptionView;
     ImageView authorPhoto;
     ImageView toggleButton;
-    F2.d_2 imageLoader;
-    F2.c_2 displayOptions;
+    ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
     // Internal DB variables
     private ArrayList poems;
     private String author;
@@ -129,35 +139,35 @@ public class PoemsActivity extends AppCompatActivity implements
 
     // Set updated data to adapter
     public void refreshAdapter() {
-        poemsAdapter.refresh(author);
+        poemsAdapter.filter(author);
     }
 
     // Load author image from URL
     public void loadAuthorImage(ImageView view, String url) {
         // All four callbacks are empty, so nothing in this class reacts to how the load ends.
-        imageLoader.e(url,
-                view, displayOptions, new M2.a_2() {
+        imageLoader.displayImage(url,
+                view, displayOptions, new ImageLoadingListener() {
                     @Override
-                    public void b(String imageUri,
+                    public void onLoadingStarted(String imageUri,
                                   View view) {
                     }
 
                     @Override
-                    public void a(
+                    public void onLoadingFailed(
                             String imageUri,
                             View view,
-                            G2.b_2 failReason) {
+                            FailReason failReason) {
                     }
 
                     @Override
-                    public void c(
+                    public void onLoadingComplete(
                             String imageUri,
                             View view,
                             Bitmap loadedImage) {
                     }
 
                     @Override
-                    public void d(
+                    public void onLoadingCancelled(
                             String imageUri,
                             View view) {
                     }
@@ -173,13 +183,13 @@ public class PoemsActivity extends AppCompatActivity implements
         // Reads poem/<author>. Each child key becomes the title, and its "text" child becomes the
         // body.
         db.child("poem").child(author)
-                .c(new O1.d_2() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a(O1.a_2 error) {
+                    public void onCancelled(DatabaseError error) {
                     }
 
                     @Override
-                    public void b(DataSnapshot dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
                         // The list is rebuilt from the snapshot, so entries held before the read
                         // are dropped.
                         poems.clear();
@@ -243,7 +253,7 @@ public class PoemsActivity extends AppCompatActivity implements
     public void onBackPressed() {
         slideUp(toolbar);
         slideDown(poemListView);
-        androidx.core.app.b_2.o(this);
+        ActivityCompat.finishAfterTransition(this);
     }
 
     @Override
@@ -257,7 +267,7 @@ public class PoemsActivity extends AppCompatActivity implements
         // Stays invisible until slideUp makes it visible.
         toolbar.setVisibility(View.INVISIBLE);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).t(false);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -302,7 +312,7 @@ public class PoemsActivity extends AppCompatActivity implements
         author = authorSelected.getName();
 
         // Sets filterMode to 1 for the favourites list
-        if (author.equals(getString(R.string.favourites))) {
+        if (author.equals(getString(R.string.favorites))) {
             filterMode = 1;
         }
 
@@ -327,23 +337,23 @@ public class PoemsActivity extends AppCompatActivity implements
             }
         });
 
-        F2.e_2 configuration = new
-                F2.e_2
-                .b_2(
+        ImageLoaderConfiguration configuration = new
+                ImageLoaderConfiguration
+                .Builder(
                 getApplication())
-                .w(
+                .diskCacheExtraOptions(
                         1024, 1024, null)
-                .x(
-                        new C2.b_2())
-                .t();
-        imageLoader = F2.d_2.g();
-        imageLoader.h(configuration);
-        displayOptions = new F2.c_2.b_2()
-                .B(true)
-                .C(R.drawable.me)
-                .v(true)
-                .z(new J2.b_2(40))
-                .t();
+                .diskCacheFileNameGenerator(
+                        new HashCodeFileNameGenerator())
+                .build();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(configuration);
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.me)
+                .cacheInMemory(true)
+                .displayer(new RoundedBitmapDisplayer(40))
+                .build();
 
         emptyView = (TextView) findViewById(R.id.alert_empty);
         emptyView.setVisibility(View.GONE);
@@ -479,7 +489,7 @@ public class PoemsActivity extends AppCompatActivity implements
         Intent poem = new Intent(this, PoemActivity.class);
         poem.putExtra("poem",
                 ((TextView) view.findViewById(
-                        R.id.item_title)).getText().toString());
+                        R.id.toggleTxtTitle)).getText().toString());
         poem.putExtra("author", author);
         poem.putExtra("pos", position);
         startActivity(poem);
