@@ -1,20 +1,11 @@
-// Stand-in for IronSource (LevelPlay) IronSource settings; no ad network is reached.
+// Stand-in for IronSource (LevelPlay) IronSource settings; no ad network is reached, so nothing is kept.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
 
 import com.ironsource.mediationsdk.impressionData.ImpressionDataListener;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 public class IronSource {
-    private static final List<ImpressionDataListener> impressionDataListeners = new ArrayList<>();
-    private static final Map<String, String> metaData = new HashMap<>();
-    private static boolean consent;
-
     // No ad is ever on screen, so there is nothing to resume or pause.
     public static void onResume(Activity activity) {
     }
@@ -22,15 +13,13 @@ public class IronSource {
     public static void onPause(Activity activity) {
     }
 
+    // No impression ever happens, so the listener is never called.
     public static void addImpressionDataListener(ImpressionDataListener listener) {
-        impressionDataListeners.add(listener);
     }
 
     public static void setMetaData(String key, String value) {
-        metaData.put(key, value);
     }
 
     public static void setConsent(boolean consent) {
-        IronSource.consent = consent;
     }
 }
