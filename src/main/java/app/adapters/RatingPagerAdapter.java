@@ -103,7 +103,7 @@ public class RatingPagerAdapter extends PagerAdapter {
         SharedPreferences sharedPreferences = context.getSharedPreferences("apprater", 0);
         // label is overwritten on every page, so it only holds the most recently styled one.
         this.label = (TextView) inflate.findViewById(R.id.ratingLabel);
-        this.label.setTextSize(sharedPreferences.getFloat("size", 12.0f));
+        this.label.setTextSize(sharedPreferences.getFloat("size", 16.0f));
         String string = sharedPreferences.getString("fontFamily", "");
         // "sans" gives SANS_SERIF, "serif" gives SERIF, "monospace" gives MONOSPACE and "normal"
         // gives DEFAULT. Any other or missing value falls back to SERIF.
