@@ -1,11 +1,14 @@
 package com.pelvito.zhumadilov.poem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvito.zhumadilov.poem.ui.DonatActivity;
 import com.pelvito.zhumadilov.poem.ui.InfoActivity;
 import com.pelvito.zhumadilov.poem.ui.MainActivity;
@@ -69,11 +73,13 @@ public class MainActivityTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    // Job 1: DB authors sorted by name after the favourites row; device id logged as MD5.
+    // Job 1: DB authors sorted by name after the favourites row, photos asked of the image loader; device id logged as MD5.
     @Test
     public void authorsListFromDb() throws Exception {
         MainActivity a = main(DB);
         assertEquals(Arrays.asList(FAV, "Асқар", "бақыт", "Ерлан"), names(a));
+        View row = list(a).getAdapter().getView(1, null, list(a));
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) row.findViewById(R.id.avatar)).startsWith("u2_"));
         assertEquals("CEA099A8F5AC3E289E317D461BEB9261", ShadowLog.getLogsForTag("device id=").get(0).msg);
     }
 
