@@ -1,5 +1,7 @@
 package ui;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.NestedScrollingParent3;
 
@@ -15,6 +17,11 @@ public abstract class BaseLayout extends ConstraintLayout implements NestedScrol
     // Passes null for both the context and the attributes.
     super(null, null);
 
+  }
+
+
+  protected BaseLayout(Context context, AttributeSet attrs) {
+    super(context, attrs);
   }
 
 

@@ -6,6 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.os.*;
+import android.view.View;
+import androidx.core.view.NestedScrollingChildHelper;
+import androidx.core.view.ViewCompat;
 import app.auth.GauthToken;
 import app.db.SqlStatement;
 import app.ipc.RemoteProxy;
@@ -13,12 +16,12 @@ import app.ipc.RemoteStub;
 import exception.PreHandlerExceptionHandler;
 import i3.l_2;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Modifier;
 import java.util.*;
 import message.Envelope;
 import message.Payload;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import s3.x_2;
@@ -168,12 +171,38 @@ public class PackagesTest {
         assertSame(e, got.get(2));
     }
 
-    // Job 31: BaseLayout is an abstract ConstraintLayout that is a NestedScrollingParent3.
+    // Job 31: a BaseLayout subclass is made with an activity as its context, and a child's
+    // nested scroll reaches it through NestedScrollingParent3.
+    static class Layout extends ui.BaseLayout {
+        final List<String> got = new ArrayList<>();
+
+        Layout(android.content.Context c) {
+            super(c, null);
+        }
+
+        @Override public boolean onStartNestedScroll(View c, View t, int axes, int type) {
+            got.add("start " + type);
+            return true;
+        }
+        @Override public void onNestedScrollAccepted(View c, View t, int axes, int type) {}
+        @Override public void onStopNestedScroll(View t, int type) {}
+        @Override public void onNestedScroll(View t, int dx, int dy, int ux, int uy, int type) {}
+        @Override public void onNestedScroll(View t, int dx, int dy, int ux, int uy, int type, int[] consumed) {
+            got.add("scroll " + uy);
+        }
+        @Override public void onNestedPreScroll(View t, int dx, int dy, int[] consumed, int type) {}
+    }
+
     @Test
-    public void baseLayoutShape() {
-        Class<?> c = ui.BaseLayout.class;
-        assertTrue(Modifier.isAbstract(c.getModifiers())
-                && androidx.constraintlayout.widget.ConstraintLayout.class.isAssignableFrom(c)
-                && androidx.core.view.NestedScrollingParent3.class.isAssignableFrom(c));
+    public void baseLayoutTakesNestedScroll() {
+        Layout layout = new Layout(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        View child = new View(layout.getContext());
+        layout.addView(child);
+        NestedScrollingChildHelper helper = new NestedScrollingChildHelper(child);
+        helper.setNestedScrollingEnabled(true);
+        assertTrue(layout instanceof androidx.constraintlayout.widget.ConstraintLayout);
+        assertTrue(helper.startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_NON_TOUCH));
+        helper.dispatchNestedScroll(0, 0, 0, 7, null, ViewCompat.TYPE_NON_TOUCH, new int[2]);
+        assertEquals(Arrays.asList("start 1", "scroll 7"), layout.got);
     }
 }
