@@ -5,28 +5,24 @@ import java.util.List;
 
 public class LevelPlayInitRequest {
     final String appKey;
-    final List<LevelPlay.AdFormat> legacyAdFormats;
 
-    private LevelPlayInitRequest(String appKey, List<LevelPlay.AdFormat> legacyAdFormats) {
+    private LevelPlayInitRequest(String appKey) {
         this.appKey = appKey;
-        this.legacyAdFormats = legacyAdFormats;
     }
 
     public static class Builder {
         private final String appKey;
-        private List<LevelPlay.AdFormat> legacyAdFormats;
 
         public Builder(String appKey) {
             this.appKey = appKey;
         }
 
         public Builder withLegacyAdFormats(List<LevelPlay.AdFormat> legacyAdFormats) {
-            this.legacyAdFormats = legacyAdFormats;
             return this;
         }
 
         public LevelPlayInitRequest build() {
-            return new LevelPlayInitRequest(appKey, legacyAdFormats);
+            return new LevelPlayInitRequest(appKey);
         }
     }
 }

@@ -1,14 +1,7 @@
-// Stand-in for the Firebase Realtime Database error: why a listen failed.
+// Stand-in for the Firebase Realtime Database error: a listen failed.
 package com.google.firebase.database;
 
 public class DatabaseError {
-    private final String message;
-
-    DatabaseError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
+    DatabaseError() {
     }
 }

@@ -38,14 +38,14 @@ public class DatabaseReference {
             public void run() {
                 String file = System.getProperty("firebase.database");
                 if (file == null) {
-                    listener.onCancelled(new DatabaseError("system property firebase.database is not set"));
+                    listener.onCancelled(new DatabaseError());
                     return;
                 }
                 Object root;
                 try {
                     root = new JSONObject(read(file));
                 } catch (Exception e) {
-                    listener.onCancelled(new DatabaseError("cannot read " + file + ": " + e));
+                    listener.onCancelled(new DatabaseError());
                     return;
                 }
                 DataSnapshot rootSnapshot = new DataSnapshot(null, root);

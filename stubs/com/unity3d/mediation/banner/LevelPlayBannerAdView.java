@@ -9,7 +9,6 @@ import com.unity3d.mediation.LevelPlayAdSize;
 
 public class LevelPlayBannerAdView extends FrameLayout {
     private final String adUnitId;
-    private LevelPlayAdSize adSize;
     private LevelPlayBannerAdViewListener listener;
 
     public LevelPlayBannerAdView(Context context, String adUnitId) {
@@ -18,7 +17,6 @@ public class LevelPlayBannerAdView extends FrameLayout {
     }
 
     public void setAdSize(LevelPlayAdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setBannerListener(LevelPlayBannerAdViewListener listener) {

@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 
@@ -214,6 +215,8 @@ public class PoemActivityTest {
         ViewGroup banner = c.get().findViewById(R.id.adView);
         assertEquals(1, banner.getChildCount());
         assertTrue(banner.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("ADMOB").stream().anyMatch(l -> l.msg.startsWith("onAdFailedToLoad: ")));
         AdManager.getInstance().initIronSource(c.get());
         prefs().edit().putLong("launch_count", 4).commit();
         assertFalse(RatingPagerAdapter.shouldShowRating(c.get()));
