@@ -10,8 +10,13 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class DatabaseReference {
+    /** Listeners removed before their data was delivered: they get nothing more. */
+    private static final Set<ValueEventListener> removed = Collections.newSetFromMap(new WeakHashMap<ValueEventListener, Boolean>());
     private final String path;
 
     DatabaseReference(String path) {
@@ -32,10 +37,18 @@ public class DatabaseReference {
         listen(listener);
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        removed.add(listener);
+    }
+
     private void listen(final ValueEventListener listener) {
+        removed.remove(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (removed.contains(listener)) {
+                    return;
+                }
                 String file = System.getProperty("firebase.database");
                 if (file == null) {
                     listener.onCancelled(new DatabaseError());

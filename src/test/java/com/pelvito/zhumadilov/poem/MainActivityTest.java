@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +133,16 @@ public class MainActivityTest {
             assertEquals(23500, p.getCollected());
             assertEquals(2, p.getItems().size());
         }
+    }
+
+    // Rule: a screen destroyed before the DB answers (rotation) takes no more DB callbacks.
+    @Test
+    public void destroyedScreenGetsNoData() throws Exception {
+        Given.database(DB);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create();
+        c.destroy();
+        Given.settle();
+        assertEquals("", ((TextView) c.get().findViewById(R.id.textView3)).getText().toString());
     }
 
     // Rule: the maximum is the next multiple of 10000 strictly above the sum.

@@ -148,7 +148,8 @@ public class PoemActivityTest {
         a.findViewById(R.id.fabThemeSelect).performClick();
         assertTrue(prefs().getBoolean("day", false));
         int second = AppCompatDelegate.getDefaultNightMode();
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES + AppCompatDelegate.MODE_NIGHT_NO, first + second);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, first);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, second);
     }
 
     @Test
@@ -162,6 +163,18 @@ public class PoemActivityTest {
         a.onOptionsItemSelected(item);
         assertEquals(0, new AccountRepository(app).getFavourites().size());
         assertEquals(R.drawable.star, shadowOf(item.getIcon()).getCreatedFromResId());
+    }
+
+    @Test
+    public void shareAndFavouriteBeforePoemsLoadDoNothing() throws Exception {
+        Given.database(null);
+        new AccountRepository(app).addPoem(poem("Жел", false));
+        Intent in = new Intent(app, PoemActivity.class).putExtra("poem", "Жел").putExtra("author", "Абай").putExtra("pos", 0);
+        PoemActivity a = Robolectric.buildActivity(PoemActivity.class, in).setup().get();
+        a.findViewById(R.id.fab).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(a.onOptionsItemSelected(new RoboMenuItem(R.id.action_favourite)));
+        assertEquals(0, new AccountRepository(app).getFavourites().size());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.pelvito.zhumadilov.poem.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import com.google.firebase.database.ValueEventListener;
 public class InfoActivity extends AppCompatActivity {
     LinearLayout banner;
     String version;
+    ValueEventListener versionListener;
 
     private void shareText(String string) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -58,12 +60,16 @@ public class InfoActivity extends AppCompatActivity {
         mark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.poem")));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.poem")));
+                } catch (ActivityNotFoundException e) {
+                    // no app store handles the market scheme
+                }
                 banner.setVisibility(View.GONE);
             }
         });
 
-        FirebaseDatabase.getInstance().getReference()
+        versionListener = FirebaseDatabase.getInstance().getReference()
                 .child("app_info")
                 .child("version")
                 .addValueEventListener(new ValueEventListener() {
@@ -81,5 +87,11 @@ public class InfoActivity extends AppCompatActivity {
                     }
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference().child("app_info").child("version").removeEventListener(versionListener);
     }
 }

@@ -71,6 +71,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     private Toolbar toolbar;
     private final AuthorStorage authorStorage = new AuthorStorage();
     private AdManager consentHelper;
+    private ValueEventListener authorsListener;
+    private ValueEventListener donationListener;
 
     private static void onMobileAdsInitialized(InitializationStatus stat) {
     }
@@ -90,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     public void loadAuthorsFromFirebase() {
-        this.firebaseDatabase.child("authors").addValueEventListener(new ValueEventListener() {
+        authorsListener = this.firebaseDatabase.child("authors").addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(final DatabaseError error) {
             }
@@ -214,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         this.progressBar = ((ProgressBar) findViewById(R.id.progressBar));
         String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         Log.i("device id=", md5Hex(android_id).toUpperCase());
-        this.firebaseDatabase.child("donation").addValueEventListener(new ValueEventListener() {
+        donationListener = this.firebaseDatabase.child("donation").addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(final DatabaseError error) {
             }
@@ -223,6 +225,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             public void onDataChange(final DataSnapshot snapshot) {
                 // The "sum" value must be an integer string, otherwise parseInt throws.
                 final int currentSum = Integer.parseInt(snapshot.child("sum").getValue().toString());
+                // Cleared first so each callback replaces the goals instead of appending to them.
+                MainActivity.this.goals.clear();
                 for (final DataSnapshot i : snapshot.child("goals").getChildren()) {
                     final String key = i.getKey();
                     final String value = i.getValue().toString();
@@ -368,6 +372,13 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.firebaseDatabase.child("authors").removeEventListener(authorsListener);
+        this.firebaseDatabase.child("donation").removeEventListener(donationListener);
     }
 
     @Override

@@ -82,6 +82,8 @@ public class PoemActivity extends AppCompatActivity {
     private Button increaseSizeButton;
     private ImageButton themeButton;
     private FloatingActionButton fab;
+    private ValueEventListener paymentListener;
+    private ValueEventListener promoListener;
 
     /**
      * Starts the local load after a 500 ms delay on a separate thread with its own Looper. The
@@ -134,6 +136,10 @@ public class PoemActivity extends AppCompatActivity {
     }
 
     private void onShareClicked(View v) {
+        // Nothing to share until the poems are loaded and the page is in the pager.
+        if (viewPager.findViewWithTag("view" + currentPosition) == null) {
+            return;
+        }
         sharePoem(getSelectedText(currentPosition), viewPager.getCurrentItem());
     }
 
@@ -167,7 +173,7 @@ public class PoemActivity extends AppCompatActivity {
         if (isDay) {
             editor.putBoolean("day", false);
             editor.apply();
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 
             // Optional: Check if dark mode is enabled at system
             if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
@@ -177,7 +183,7 @@ public class PoemActivity extends AppCompatActivity {
         } else {
             editor.putBoolean("day", true);
             editor.apply();
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
     }
 
@@ -244,7 +250,7 @@ public class PoemActivity extends AppCompatActivity {
 
         // Both reads complete asynchronously, after onCreate has returned. getValue().toString()
         // requires the halyk and kaspi children to exist.
-        ref_value
+        paymentListener = ref_value
                 .child("app_info")
                 .addValueEventListener(new ValueEventListener() {
                     @Override
@@ -259,7 +265,7 @@ public class PoemActivity extends AppCompatActivity {
                     }
                 });
 
-        ref_value
+        promoListener = ref_value
                 .child("addmob")
                 .addValueEventListener(new ValueEventListener() {
                     @Override
@@ -337,6 +343,9 @@ public class PoemActivity extends AppCompatActivity {
         // AdManager.getInstance() returns the instance set up by getInstanceWith in onCreate. The
         // same holds in onPause and onResume.
         AdManager.getInstance().destroyBanner();
+        DatabaseReference ref_value = FirebaseDatabase.getInstance().getReference();
+        ref_value.child("app_info").removeEventListener(paymentListener);
+        ref_value.child("addmob").removeEventListener(promoListener);
     }
 
     @Override
@@ -374,6 +383,10 @@ public class PoemActivity extends AppCompatActivity {
             // dbHelper and swaps the icon: star_gold when favourite, star when not. The items are
             // copies built in loadPoemList, so updatePoem is what persists the change.
             case R.id.action_favourite:
+                // Nothing to mark until the poems are loaded.
+                if (currentPosition >= poemList.size()) {
+                    return true;
+                }
                 selectedPoem = (ToggleItem) poemList
                         .get(currentPosition);
 
