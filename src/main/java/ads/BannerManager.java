@@ -63,12 +63,15 @@ public class BannerManager {
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity,adWidth2);
     }
     public void loadBanner(Activity activity){
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(activity);
         adView.setAdUnitId(adUnitId);
         AdSize adSize = adaptiveSize(activity);
         adView.setAdSize(adSize);
-        // Each call creates a new AdView and clears the container first, so it holds only the
-        // newest banner.
+        // Each call destroys the previous AdView, creates a new one and clears the container first,
+        // so it holds only the newest banner.
         container.removeAllViews();
         container.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();

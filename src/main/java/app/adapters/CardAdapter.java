@@ -52,10 +52,11 @@ public class CardAdapter extends ArrayAdapter {
         }
         TextView textView = (TextView) view.findViewById(R.id.cardNumber);
         TextView label = (TextView) view.findViewById(R.id.etiketka);
-        // Only position 0 makes the label visible and nothing here hides it again, so a reused row
-        // keeps whatever visibility it had.
+        // Only position 0 shows the label; a reused row at another position hides it again.
         if (position == 0) {
             label.setVisibility(0);
+        } else {
+            label.setVisibility(View.GONE);
         }
         ((Button) view.findViewById(R.id.buttonCopy)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener

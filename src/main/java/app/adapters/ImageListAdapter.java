@@ -117,6 +117,8 @@ public class ImageListAdapter extends BaseAdapter {
             itemHolder.image.setImageResource(android.R.drawable.btn_star_big_on);
         } else if (((Author) this.items.get(position)).getAvatarUrl() != null) {
             loadImage(itemHolder.image, ((Author) this.items.get(position)).getAvatarUrl());
+        } else {
+            itemHolder.image.setImageResource(R.drawable.image_for_empty_url);
         }
         return view;
     }

@@ -25,6 +25,11 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    // A destroyed banner reports nothing more.
+    public void destroy() {
+        adListener = null;
+    }
+
     // Reports the failure later, on the main looper, to the listener set by then.
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -156,6 +156,7 @@ public class PoemsActivityTest {
         add(A, "Жанар", "j", false);
         PoemsActivity a = build(A).get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.header).getVisibility());
         SearchView sv = (SearchView) ((Toolbar) a.findViewById(R.id.header)).getMenu()
                 .findItem(R.id.action_search).getActionView();
         sv.setQuery("АН", false);

@@ -186,6 +186,9 @@ public class PoemsActivity extends AppCompatActivity implements
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError error) {
+                        // A failed read hides the spinner and is retried on the next visit.
+                        loadingBar.setVisibility(View.GONE);
+                        getSharedPreferences("apprater", 0).edit().remove("update" + author).apply();
                     }
 
                     @Override
@@ -264,7 +267,7 @@ public class PoemsActivity extends AppCompatActivity implements
 
         // Application bar config
         toolbar = (Toolbar) findViewById(R.id.header);
-        // Stays invisible until slideUp makes it visible.
+        // Stays invisible until slideDown, at the end of onCreate, makes it visible.
         toolbar.setVisibility(View.INVISIBLE);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
@@ -414,8 +417,7 @@ public class PoemsActivity extends AppCompatActivity implements
                 SharedPreferences getPrefs = getSharedPreferences("apprater", 0);
                 SharedPreferences.Editor prefEditor
                         = getPrefs.edit();
-                // The time is stored when the read is issued, not when it succeeds, so a read that
-                // fails is not repeated for 24 hours.
+                // The time is stored when the read is issued; a read that fails removes it again.
                 prefEditor.putLong("update" + author, today);
                 prefEditor.apply();
             }
@@ -514,6 +516,8 @@ public class PoemsActivity extends AppCompatActivity implements
      * that height is 0, so the call from onCreate moves by 0.
      */
     public void slideDown(View view) {
+        // Made visible first because an invisible view does not draw its animation.
+        view.setVisibility(View.VISIBLE);
         TranslateAnimation animate = new TranslateAnimation(0,
                 0,
                 0,
