@@ -1,5 +1,9 @@
 package s3;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +18,7 @@ public class G0_2 {
     private y0_2 parent;
     private Object state = INCOMPLETE;
     // Continuations waiting for completion; null once completed.
-    private List<b3.d_2> waiters = new ArrayList<>();
+    private List<Continuation> waiters = new ArrayList<>();
 
     public G0_2(boolean active) {
         this.active = active;
@@ -28,7 +32,7 @@ public class G0_2 {
      * Completes with the state unless already complete; returns whether this call completed it.
      */
     public boolean o0(Object state) {
-        List<b3.d_2> toResume;
+        List<Continuation> toResume;
         synchronized (this) {
             if (this.state != INCOMPLETE) {
                 return false;
@@ -37,8 +41,8 @@ public class G0_2 {
             toResume = waiters;
             waiters = null;
         }
-        Object result = state instanceof C_2 ? new X2.o_2.Failure(((C_2) state).cause) : state;
-        for (b3.d_2 continuation : toResume) {
+        Object result = state instanceof C_2 ? ResultKt.createFailure(((C_2) state).cause) : state;
+        for (Continuation continuation : toResume) {
             continuation.resumeWith(result);
         }
         return true;
@@ -62,14 +66,14 @@ public class G0_2 {
     }
 
     /**
-     * Gives the value at once when complete, else returns c3.b_2.c() and resumes the
+     * Gives the value at once when complete, else returns COROUTINE_SUSPENDED and resumes the
      * continuation on completion.
      */
-    public Object L(b3.d_2 continuation) {
+    public Object L(Continuation continuation) {
         synchronized (this) {
             if (state == INCOMPLETE) {
                 waiters.add(continuation);
-                return c3.b_2.c();
+                return IntrinsicsKt.getCOROUTINE_SUSPENDED();
             }
         }
         return Z();

@@ -1,12 +1,15 @@
 package s3;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Wraps a callback and forwards to it the cause handed to r.
  */
 final class x0 extends F0_2 {
-    private final i3.l_2 onCancel;
+    private final Function1 onCancel;
 
-    public x0(i3.l_2 onCancel) {
+    public x0(Function1 onCancel) {
         this.onCancel = onCancel;
     }
 
@@ -14,7 +17,7 @@ final class x0 extends F0_2 {
     public Object invoke(Object obj) {
         // Any argument that is not a Throwable fails this cast.
         r((Throwable) obj);
-        return X2.v_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override

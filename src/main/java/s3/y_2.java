@@ -1,5 +1,8 @@
 package s3;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 final class y_2 extends G0_2 implements x_2 {
     public y_2(y0_2 parent) {
         super(true);
@@ -8,9 +11,9 @@ final class y_2 extends G0_2 implements x_2 {
     }
 
     @Override
-    public Object B(b3.d_2 continuation) {
+    public Object B(Continuation continuation) {
         Object result = L(continuation);
-        c3.b_2.c();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         return result;
     }
 

@@ -1,5 +1,7 @@
 package s3;
 
+import kotlin.Result;
+
 public abstract class z_2 {
     public static final x_2 a(y0_2 parent) {
         return new y_2(parent);
@@ -13,7 +15,7 @@ public abstract class z_2 {
 
     // Completes with the value, or closes with the failure it carries.
     public static final boolean c(x_2 target, Object result) {
-        Throwable failure = X2.o_2.d(result);
+        Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         return failure == null ? target.y(result) : target.v(failure);
     }
 }

@@ -14,9 +14,15 @@ import app.db.SqlStatement;
 import app.ipc.RemoteProxy;
 import app.ipc.RemoteStub;
 import exception.PreHandlerExceptionHandler;
-import i3.l_2;
 import java.lang.reflect.Constructor;
 import java.util.*;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function1;
 import message.Envelope;
 import message.Payload;
 import org.junit.Test;
@@ -153,21 +159,29 @@ public class PackagesTest {
     @Test
     public void completableValues() throws Exception {
         List<Object> got = new ArrayList<>();
+        Continuation<Object> waiter = new Continuation<Object>() {
+            @Override public CoroutineContext getContext() {
+                return EmptyCoroutineContext.INSTANCE;
+            }
+            @Override public void resumeWith(Object result) {
+                got.add(result);
+            }
+        };
         x_2 v = z_2.a(null);
-        assertSame(c3.b_2.c(), v.B(got::add));
+        assertSame(IntrinsicsKt.getCOROUTINE_SUSPENDED(), v.B(waiter));
         assertTrue(z_2.c(v, "ok"));
         assertFalse(z_2.c(v, "again"));
         assertEquals("ok", v.t());
-        assertEquals("ok", v.B(got::add));
+        assertEquals("ok", v.B(waiter));
         IllegalStateException e = new IllegalStateException();
         x_2 f = z_2.b(null, 1, null);
-        f.B(got::add);
-        assertTrue(z_2.c(f, new X2.o_2.Failure(e)));
+        f.B(waiter);
+        assertTrue(z_2.c(f, new Result.Failure(e)));
         assertSame(e, assertThrows(IllegalStateException.class, f::t));
         assertEquals("ok", got.get(0));
-        assertSame(e, ((X2.o_2.Failure) got.get(1)).exception);
-        l_2 x = (l_2) make("s3.x0", l_2.class, (l_2) got::add);
-        assertSame(X2.v_2.a, x.invoke(e));
+        assertSame(e, ((Result.Failure) got.get(1)).exception);
+        Function1<Object, Object> x = (Function1<Object, Object>) make("s3.x0", Function1.class, (Function1<Object, Boolean>) got::add);
+        assertSame(Unit.INSTANCE, x.invoke(e));
         assertSame(e, got.get(2));
     }
 
