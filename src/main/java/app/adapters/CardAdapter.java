@@ -40,26 +40,25 @@ public class CardAdapter extends ArrayAdapter {
     }
 
     private void copyText(Context context, String str) {
-        ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Copied Text", str));
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, "Карта номері көшірілді", 0).show();
+        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Copied Text", str));
+        Toast.makeText(context, "Карта номері көшірілді", Toast.LENGTH_SHORT).show();
     }
 
-    @Override // android.widget.ArrayAdapter, android.widget.Adapter
+    @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = this.inflater.inflate(R.layout.card_item, (ViewGroup) null);
+            view = this.inflater.inflate(R.layout.card_item, null);
         }
         TextView textView = (TextView) view.findViewById(R.id.cardNumber);
         TextView label = (TextView) view.findViewById(R.id.etiketka);
         // Only position 0 shows the label; a reused row at another position hides it again.
         if (position == 0) {
-            label.setVisibility(0);
+            label.setVisibility(View.VISIBLE);
         } else {
             label.setVisibility(View.GONE);
         }
         ((Button) view.findViewById(R.id.buttonCopy)).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View clicked) {
                 CardAdapter.this.onCopyClick(position, clicked);
             }

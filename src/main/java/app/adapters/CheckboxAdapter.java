@@ -30,27 +30,27 @@ public class CheckboxAdapter extends BaseAdapter {
         this.limit = limit;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.items.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Object getItem(int position) {
         return this.items.get(position);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int position) {
         // The id is the parsed balance, so rows with equal balances share an id. A non-numeric
         // balance throws NumberFormatException.
         return Integer.parseInt(((AccountItem) this.items.get(position)).getBalance());
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = this.inflater.inflate(R.layout.checkbox_item, (ViewGroup) null);
+            view = this.inflater.inflate(R.layout.checkbox_item, null);
         }
         TextView textView = (TextView) view.findViewById(R.id.checkboxUsername);
         ((TextView) view.findViewById(R.id.checkboxBalance)).setText(((AccountItem) this.items.get(position)).getBalance() + "тг");

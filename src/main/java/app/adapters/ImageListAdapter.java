@@ -54,25 +54,25 @@ public class ImageListAdapter extends BaseAdapter {
     private void loadImage(ImageView imageView, String str) {
         // All four callbacks are empty, so no load outcome is acted on here.
         this.imageLoader.displayImage(str, imageView, this.options, new ImageLoadingListener() {
-            @Override // ImageLoadingListener
+            @Override
             public void onLoadingFailed(String uri, View view, FailReason reason) {
             }
 
-            @Override // ImageLoadingListener
+            @Override
             public void onLoadingStarted(String uri, View view) {
             }
 
-            @Override // ImageLoadingListener
+            @Override
             public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
             }
 
-            @Override // ImageLoadingListener
+            @Override
             public void onLoadingCancelled(String uri, View view) {
             }
         });
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Author getItem(int position) {
         return (Author) this.items.get(position);
     }
@@ -83,21 +83,21 @@ public class ImageListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.items.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int position) {
         return position;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         ItemHolder itemHolder;
         if (view == null) {
-            LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             ItemHolder newHolder = new ItemHolder();
             view = layoutInflater.inflate(R.layout.user_list_item, viewGroup, false);
             // The tag is the same holder object that getTag returns when this view is reused.

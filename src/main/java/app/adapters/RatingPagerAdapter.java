@@ -43,7 +43,7 @@ public class RatingPagerAdapter extends PagerAdapter {
     }
 
     private void openUrl(View view) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.url));
         this.context.startActivity(intent);
     }
 
@@ -54,7 +54,7 @@ public class RatingPagerAdapter extends PagerAdapter {
      */
     public static boolean shouldShowRating(Context context) {
         boolean show = false;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("apprater", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (sharedPreferences.getBoolean("dontshowagain", false)) {
             return false;
         }
@@ -84,23 +84,23 @@ public class RatingPagerAdapter extends PagerAdapter {
         return show;
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
         viewGroup.removeView((LinearLayout) obj);
         this.pages.remove(position);
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public int getCount() {
         return this.items.size();
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public Object instantiateItem(ViewGroup viewGroup, final int position) {
-        View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.rating_page, viewGroup, false);
+        View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.rating_page, viewGroup, false);
         Context context = inflate.getContext();
         Button button = null;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("apprater", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         // label is overwritten on every page, so it only holds the most recently styled one.
         this.label = (TextView) inflate.findViewById(R.id.ratingLabel);
         this.label.setTextSize(sharedPreferences.getFloat("size", 16.0f));
@@ -127,7 +127,7 @@ public class RatingPagerAdapter extends PagerAdapter {
             button = (Button) inflate.findViewById(R.id.rateButton);
             ((TextView) inflate.findViewById(R.id.ratingPanelTxt)).setText(this.message);
             button.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     RatingPagerAdapter.this.openUrl(view);
                 }
@@ -141,19 +141,19 @@ public class RatingPagerAdapter extends PagerAdapter {
         return inflate;
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public boolean isViewFromObject(View view, Object obj) {
         // Each page object is the inflated view itself, as returned by instantiateItem.
         return view == obj;
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public void notifyDataSetChanged() {
         // Restyles only pages still alive. Text and typeface are not reapplied here.
         for (int index = 0; index < this.pages.size(); index++) {
             View view = this.pages.get(this.pages.keyAt(index));
             Context context = view.getContext();
-            SharedPreferences sharedPreferences = context.getSharedPreferences("apprater", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
             this.label = (TextView) view.findViewById(R.id.ratingLabel);
             if (sharedPreferences.contains("backcolor")) {
                 view.setBackgroundColor(sharedPreferences.getInt("backcolor", 0));

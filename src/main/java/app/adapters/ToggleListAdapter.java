@@ -29,7 +29,7 @@ public class ToggleListAdapter extends BaseAdapter {
     private List items;
 
     public static class TitleComparator implements Comparator<ToggleItem> {
-        @Override // java.util.Comparator
+        @Override
         public int compare(ToggleItem toggleItem, ToggleItem toggleItem2) {
             return compareByTitle(toggleItem, toggleItem2);
         }
@@ -105,26 +105,26 @@ public class ToggleListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.items.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Object getItem(int position) {
         return this.items.get(position);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int position) {
         return position;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
         final ToggleHolder toggleHolder;
         if (view == null) {
-            LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             toggleHolder = new ToggleHolder();
             view = layoutInflater.inflate(R.layout.toggle_item, viewGroup, false);
             view.setTag(toggleHolder);
@@ -143,7 +143,7 @@ public class ToggleListAdapter extends BaseAdapter {
             toggleHolder.toggle.setTag("disable");
         }
         toggleHolder.toggle.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View clicked) {
                 // The position is captured at bind time and is looked up again in items only when
                 // clicked.

@@ -1,6 +1,7 @@
 package com.pelvito.zhumadilov.poem.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -200,7 +201,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             Snackbar snackbar = Snackbar.make(MainActivity.this.findViewById(android.R.id.content), text, Snackbar.LENGTH_LONG)
                     .setAction("Action", null);
             TextView tv = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
-            tv.setTextColor(0xFFFFFFFF);
+            tv.setTextColor(Color.WHITE);
             snackbar.show();
 
         }
@@ -235,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 }
 
                 // Goal is the next multiple of 10000 above the current sum
-                int maxSum = 10000 * ((int) (currentSum / 10000) + 1);
+                int maxSum = 10000 * (currentSum / 10000 + 1);
                 // For example, a sum of 23500 gives a max of 30000. A sum of exactly 20000 also
                 // gives 30000, so the bar never shows as full.
                 MainActivity.this.progressBar.setMax(maxSum);
@@ -334,7 +335,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         Drawable wrapDrawable = DrawableCompat.wrap(date);
         DrawableCompat.setTint(wrapDrawable, ContextCompat.getColor(MainActivity.this, R.color.textWhite));
         // The id 2 must match the case in onOptionsItemSelected.
-        menu.add(0, 2, 0, "   ").setIcon(wrapDrawable)
+        menu.add(Menu.NONE, 2, Menu.NONE, "   ").setIcon(wrapDrawable)
                 .setTitle("   ")
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         return super.onCreateOptionsMenu(menu);

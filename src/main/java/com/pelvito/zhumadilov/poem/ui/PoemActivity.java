@@ -221,7 +221,7 @@ public class PoemActivity extends AppCompatActivity {
         setContentView(R.layout.activity_poem);
 
         // Keep screen on setting
-        prefs = getSharedPreferences("apprater", 0);
+        prefs = getSharedPreferences("apprater", MODE_PRIVATE);
         // Defaults to on when the setting has never been written.
         if (prefs.getBoolean("displayturnoff", true)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -296,8 +296,7 @@ public class PoemActivity extends AppCompatActivity {
         // onPoemsLoaded replaces it with the index of the poem whose title matches.
         currentPosition = extras.getInt("pos");
         viewPager = (ViewPager) findViewById(R.id.viewPager);
-        SharedPreferences getPrefs = getSharedPreferences("apprater", 0);
-        final SharedPreferences.Editor editor = getPrefs.edit();
+        final SharedPreferences.Editor editor = prefs.edit();
 
         // Share selected text
         fab = findViewById(R.id.fab);
@@ -307,15 +306,15 @@ public class PoemActivity extends AppCompatActivity {
 
         // Decrease text size
         decreaseSizeButton = (Button) findViewById(R.id.fabDecSize);
-        decreaseSizeButton.setOnClickListener(v -> decreaseTextSize(editor, getPrefs, v));
+        decreaseSizeButton.setOnClickListener(v -> decreaseTextSize(editor, prefs, v));
 
         // Increase text size
         increaseSizeButton = (Button) findViewById(R.id.fabIncSize);
-        increaseSizeButton.setOnClickListener(v -> increaseTextSize(editor, getPrefs, v));
+        increaseSizeButton.setOnClickListener(v -> increaseTextSize(editor, prefs, v));
 
         // Day Night on poem view
         themeButton = (ImageButton) findViewById(R.id.fabThemeSelect);
-        themeButton.setOnClickListener(v -> toggleDayNight(getPrefs, editor, v));
+        themeButton.setOnClickListener(v -> toggleDayNight(prefs, editor, v));
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentPosition);
 
@@ -532,7 +531,7 @@ public class PoemActivity extends AppCompatActivity {
                             Button appLaterButton = (Button) viewPager
                                     .findViewWithTag("view" + position).findViewById(R.id.rateAppLaterButton);
                             SharedPreferences prefs = viewPager
-                                    .getContext().getSharedPreferences("apprater", 0);
+                                    .getContext().getSharedPreferences("apprater", MODE_PRIVATE);
                             // The rate button opens the payment dialog.
                             appRateButton.setOnClickListener(this::onPaymentClicked);
                         }

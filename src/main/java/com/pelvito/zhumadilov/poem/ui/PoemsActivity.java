@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Menu;
@@ -188,7 +189,7 @@ public class PoemsActivity extends AppCompatActivity implements
                     public void onCancelled(DatabaseError error) {
                         // A failed read hides the spinner and is retried on the next visit.
                         loadingBar.setVisibility(View.GONE);
-                        getSharedPreferences("apprater", 0).edit().remove("update" + author).apply();
+                        getSharedPreferences("apprater", MODE_PRIVATE).edit().remove("update" + author).apply();
                     }
 
                     @Override
@@ -409,14 +410,13 @@ public class PoemsActivity extends AppCompatActivity implements
         // not.
         if (filterMode != 1) {
             long today = (new Date()).getTime();
-            SharedPreferences prefs = getSharedPreferences("apprater", 0);
-            long updated = today - prefs.getLong("update" + author, 0);
-            if (updated > 86_400_000) {
+            SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
+            long sinceUpdate = today - prefs.getLong("update" + author, 0);
+            if (sinceUpdate > DateUtils.DAY_IN_MILLIS) {
                 fetchPoemsFromServer();
 
-                SharedPreferences getPrefs = getSharedPreferences("apprater", 0);
                 SharedPreferences.Editor prefEditor
-                        = getPrefs.edit();
+                        = prefs.edit();
                 // The time is stored when the read is issued; a read that fails removes it again.
                 prefEditor.putLong("update" + author, today);
                 prefEditor.apply();

@@ -22,7 +22,7 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        prefs = getSharedPreferences("apprater", 0);
+        prefs = getSharedPreferences("apprater", MODE_PRIVATE);
 
         CheckBox keepScreenOn = (CheckBox) findViewById(R.id.keepScreenOn);
         keepScreenOn.setChecked(prefs.getBoolean("displayturnoff", true));
