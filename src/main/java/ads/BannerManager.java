@@ -56,11 +56,10 @@ public class BannerManager {
             adWidth = bounds.width();
         }
 
-        float adWidthPixels = (float) adWidth;
         // Converts pixels to density-independent units, truncating. Example: 1080 px at density
         // 2.625 gives 411.
-        int adWidth2 = (int) (adWidthPixels/ displayMetrics.density);
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity,adWidth2);
+        int adWidthDp = (int) (adWidth / displayMetrics.density);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity,adWidthDp);
     }
     public void loadBanner(Activity activity){
         if (adView != null) {

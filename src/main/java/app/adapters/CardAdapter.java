@@ -39,8 +39,8 @@ public class CardAdapter extends ArrayAdapter {
         copyText(view.getContext(), ((CardItem) this.items.get(position)).getNumber());
     }
 
-    private void copyText(Context context, String str) {
-        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Copied Text", str));
+    private void copyText(Context context, String text) {
+        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Copied Text", text));
         Toast.makeText(context, "Карта номері көшірілді", Toast.LENGTH_SHORT).show();
     }
 

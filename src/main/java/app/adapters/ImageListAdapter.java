@@ -33,27 +33,23 @@ public class ImageListAdapter extends BaseAdapter {
         TextView loginText;
         ImageView image;
         TextView nameText;
-
-        public ItemHolder() {}
     }
 
     public ImageListAdapter(Context context, ArrayList arrayList) {
         this.context = context;
         // Copies the given list, so later changes to the caller's list do not reach this adapter.
-        ArrayList copy = new ArrayList();
-        this.items = copy;
-        copy.addAll(arrayList);
-        ImageLoader loader = ImageLoader.getInstance();
-        this.imageLoader = loader;
+        this.items = new ArrayList();
+        this.items.addAll(arrayList);
+        this.imageLoader = ImageLoader.getInstance();
         // init is called again each time an adapter is built, with a configuration built from this
         // context.
-        loader.init(new ImageLoaderConfiguration.Builder(context).diskCacheExtraOptions(1024, 1024, null).diskCacheFileNameGenerator(new HashCodeFileNameGenerator()).build());
+        this.imageLoader.init(new ImageLoaderConfiguration.Builder(context).diskCacheExtraOptions(1024, 1024, null).diskCacheFileNameGenerator(new HashCodeFileNameGenerator()).build());
         this.options = new DisplayImageOptions.Builder().cacheOnDisk(true).showImageForEmptyUri(R.drawable.image_for_empty_url).cacheInMemory().resetViewBeforeLoading().displayer(new RoundedBitmapDisplayer(50)).build();
     }
 
-    private void loadImage(ImageView imageView, String str) {
+    private void loadImage(ImageView imageView, String url) {
         // All four callbacks are empty, so no load outcome is acted on here.
-        this.imageLoader.displayImage(str, imageView, this.options, new ImageLoadingListener() {
+        this.imageLoader.displayImage(url, imageView, this.options, new ImageLoadingListener() {
             @Override
             public void onLoadingFailed(String uri, View view, FailReason reason) {
             }
@@ -98,14 +94,13 @@ public class ImageListAdapter extends BaseAdapter {
         ItemHolder itemHolder;
         if (view == null) {
             LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            ItemHolder newHolder = new ItemHolder();
+            itemHolder = new ItemHolder();
             view = layoutInflater.inflate(R.layout.user_list_item, viewGroup, false);
             // The tag is the same holder object that getTag returns when this view is reused.
-            view.setTag(newHolder);
-            newHolder.loginText = (TextView) view.findViewById(R.id.login);
-            newHolder.image = (ImageView) view.findViewById(R.id.avatar);
-            newHolder.nameText = (TextView) view.findViewById(R.id.name);
-            itemHolder = newHolder;
+            view.setTag(itemHolder);
+            itemHolder.loginText = (TextView) view.findViewById(R.id.login);
+            itemHolder.image = (ImageView) view.findViewById(R.id.avatar);
+            itemHolder.nameText = (TextView) view.findViewById(R.id.name);
         } else {
             itemHolder = (ItemHolder) view.getTag();
         }

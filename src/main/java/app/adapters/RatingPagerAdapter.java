@@ -61,14 +61,14 @@ public class RatingPagerAdapter extends PagerAdapter {
         SharedPreferences.Editor edit = sharedPreferences.edit();
         long launchCount = sharedPreferences.getLong("launch_count", 0L) + 1;
         edit.putLong("launch_count", launchCount);
-        Long valueOf = Long.valueOf(sharedPreferences.getLong("date_firstlaunch", 0L));
-        if (valueOf.longValue() == 0) {
-            valueOf = Long.valueOf(System.currentTimeMillis());
-            edit.putLong("date_firstlaunch", valueOf.longValue());
+        long firstLaunch = sharedPreferences.getLong("date_firstlaunch", 0L);
+        if (firstLaunch == 0) {
+            firstLaunch = System.currentTimeMillis();
+            edit.putLong("date_firstlaunch", firstLaunch);
         }
         // From the 10th launch on, the time check only needs the clock to be at or after the
         // stored first launch.
-        if (launchCount >= 10 && System.currentTimeMillis() >= valueOf.longValue()) {
+        if (launchCount >= 10 && System.currentTimeMillis() >= firstLaunch) {
             show = true;
         }
         // Every 5th launch loads an interstitial and every 6th shows one. Launch 30 does both,
@@ -97,35 +97,35 @@ public class RatingPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup viewGroup, final int position) {
-        View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.rating_page, viewGroup, false);
-        Context context = inflate.getContext();
+        View page = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.rating_page, viewGroup, false);
+        Context context = page.getContext();
         Button button = null;
         SharedPreferences sharedPreferences = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         // label is overwritten on every page, so it only holds the most recently styled one.
-        this.label = (TextView) inflate.findViewById(R.id.ratingLabel);
+        this.label = (TextView) page.findViewById(R.id.ratingLabel);
         this.label.setTextSize(sharedPreferences.getFloat("size", 16.0f));
-        String string = sharedPreferences.getString("fontFamily", "");
+        String fontFamily = sharedPreferences.getString("fontFamily", "");
         // "sans" gives SANS_SERIF, "serif" gives SERIF, "monospace" gives MONOSPACE and "normal"
         // gives DEFAULT. Any other or missing value falls back to SERIF.
-        Typeface typeface = !string.equals("sans") ? !string.equals("serif") ? !string.equals("monospace") ? !string.equals("normal") ? Typeface.SERIF : Typeface.DEFAULT : Typeface.MONOSPACE : Typeface.SERIF : Typeface.SANS_SERIF;
+        Typeface typeface = !fontFamily.equals("sans") ? !fontFamily.equals("serif") ? !fontFamily.equals("monospace") ? !fontFamily.equals("normal") ? Typeface.SERIF : Typeface.DEFAULT : Typeface.MONOSPACE : Typeface.SERIF : Typeface.SANS_SERIF;
         this.label.setTypeface(typeface);
         // Without a stored colour, the layout's own background stays.
         if (sharedPreferences.contains("backcolor")) {
             int backColor = sharedPreferences.getInt("backcolor", 0);
-            inflate.setBackgroundColor(backColor);
+            page.setBackgroundColor(backColor);
         }
         if (sharedPreferences.contains("lettercolr")) {
             int letterColor = sharedPreferences.getInt("lettercolr", 0);
             this.label.setTextColor(letterColor);
         }
         this.label.setText(((ToggleItem) this.items.get(position)).getText());
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.ratingPanel);
+        LinearLayout linearLayout = (LinearLayout) page.findViewById(R.id.ratingPanel);
         // The panel appears only when the rating is enabled and url is non-empty. Otherwise the
         // layout's visibility is left as it is.
         if (this.showRating && this.url != null && this.url.length() > 0) {
             linearLayout.setVisibility(View.VISIBLE);
-            button = (Button) inflate.findViewById(R.id.rateButton);
-            ((TextView) inflate.findViewById(R.id.ratingPanelTxt)).setText(this.message);
+            button = (Button) page.findViewById(R.id.rateButton);
+            ((TextView) page.findViewById(R.id.ratingPanelTxt)).setText(this.message);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -135,10 +135,10 @@ public class RatingPagerAdapter extends PagerAdapter {
         }
         // The page is recorded by position so notifyDataSetChanged can restyle it; destroyItem
         // removes the entry again.
-        inflate.setTag("view" + position);
-        viewGroup.addView(inflate);
-        this.pages.put(position, inflate);
-        return inflate;
+        page.setTag("view" + position);
+        viewGroup.addView(page);
+        this.pages.put(position, page);
+        return page;
     }
 
     @Override

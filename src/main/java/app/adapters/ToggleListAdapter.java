@@ -20,7 +20,7 @@ import models.ToggleItem;
 
 /**
  * Lists ToggleItems sorted by title, ignoring case. Mode 1 reloads favorites, and any other mode
- * reloads one category.
+ * reloads one author's poems.
  */
 public class ToggleListAdapter extends BaseAdapter {
     private Context context;
@@ -56,14 +56,14 @@ public class ToggleListAdapter extends BaseAdapter {
         this.mode = mode;
     }
 
-    private ArrayList loadItems(String str) {
+    private ArrayList loadItems(String author) {
         AccountRepository repository = new AccountRepository(this.context);
         // The new repository also becomes storage, and it is closed below once the copies are
         // made.
         this.storage = repository;
-        List loaded = this.mode == 1 ? repository.getFavourites() : repository.getPoemsByAuthor(str);
+        List loaded = this.mode == 1 ? repository.getFavourites() : repository.getPoemsByAuthor(author);
         ArrayList arrayList = new ArrayList();
-        // Builds fresh items carrying only category, title, text and favorite.
+        // Builds fresh items carrying only author, title, text and favorite.
         for (int index = 0; index < loaded.size(); index++) {
             ToggleItem toggleItem = new ToggleItem();
             toggleItem.setAuthor(((ToggleItem) loaded.get(index)).getAuthor());
@@ -85,7 +85,7 @@ public class ToggleListAdapter extends BaseAdapter {
             this.storage.updatePoem((ToggleItem) this.items.get(position));
             toggleHolder.toggle.setImageResource(R.drawable.star_on);
             toggleHolder.toggle.setTag("enable");
-            // Reloads by the toggled item's category, which loadItems ignores in mode 1.
+            // Reloads by the toggled item's author, which loadItems ignores in mode 1.
             filter(((ToggleItem) this.items.get(position)).getAuthor());
             return;
         }
@@ -96,12 +96,12 @@ public class ToggleListAdapter extends BaseAdapter {
         filter(((ToggleItem) this.items.get(position)).getAuthor());
     }
 
-    public void filter(String str) {
-        ArrayList loadItems = loadItems(str);
-        this.items = loadItems;
+    public void filter(String author) {
+        ArrayList reloaded = loadItems(author);
+        this.items = reloaded;
         // Sorting after the assignment still orders items, because both names refer to the same
         // list.
-        Collections.sort(loadItems, new TitleComparator());
+        Collections.sort(reloaded, new TitleComparator());
         notifyDataSetChanged();
     }
 

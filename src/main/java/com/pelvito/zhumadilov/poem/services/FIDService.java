@@ -10,9 +10,9 @@ public class FIDService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        Log.e("@@@@@@@@@@@", "onNewToken: " + s);
-        logToken(s);
+    public void onNewToken(String token) {
+        Log.e("@@@@@@@@@@@", "onNewToken: " + token);
+        logToken(token);
     }
 
 }

@@ -63,7 +63,7 @@ import org.json.JSONObject;
 
 public class MainActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
     FirebaseDatabase firebaseInstance;
-    DatabaseReference firebaseDatabase;
+    DatabaseReference databaseReference;
     private ProgressBar progressBar;
     private ArrayList authors;
     private ImageListAdapter authorAdapter;
@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     private DonationProgress donationProgress;
     private Toolbar toolbar;
     private final AuthorStorage authorStorage = new AuthorStorage();
-    private AdManager consentHelper;
+    private AdManager adManager;
     private ValueEventListener authorsListener;
     private ValueEventListener donationListener;
 
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     public void loadAuthorsFromFirebase() {
-        authorsListener = this.firebaseDatabase.child("authors").addValueEventListener(new ValueEventListener() {
+        authorsListener = this.databaseReference.child("authors").addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(final DatabaseError error) {
             }
@@ -210,14 +210,14 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         final MaterialButton donateButton = ((MaterialButton) findViewById(R.id.donateNow));
 
         MobileAds.initialize(this, MainActivity::onMobileAdsInitialized);
-        consentHelper = AdManager.getInstance();
-        consentHelper.initIronSource(this);
-        this.firebaseDatabase = (this.firebaseInstance = FirebaseDatabase.getInstance()).getReference();
+        adManager = AdManager.getInstance();
+        adManager.initIronSource(this);
+        this.databaseReference = (this.firebaseInstance = FirebaseDatabase.getInstance()).getReference();
         this.listView = ((ListView) findViewById(R.id.listView));
         this.progressBar = ((ProgressBar) findViewById(R.id.progressBar));
         String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         Log.i("device id=", md5Hex(android_id).toUpperCase());
-        donationListener = this.firebaseDatabase.child("donation").addValueEventListener(new ValueEventListener() {
+        donationListener = this.databaseReference.child("donation").addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(final DatabaseError error) {
             }
@@ -331,8 +331,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 return false;
             }
         });
-        Drawable date = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_info_outline_24, null);
-        Drawable wrapDrawable = DrawableCompat.wrap(date);
+        Drawable infoIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_info_outline_24, null);
+        Drawable wrapDrawable = DrawableCompat.wrap(infoIcon);
         DrawableCompat.setTint(wrapDrawable, ContextCompat.getColor(MainActivity.this, R.color.textWhite));
         // The id 2 must match the case in onOptionsItemSelected.
         menu.add(Menu.NONE, 2, Menu.NONE, "   ").setIcon(wrapDrawable)
@@ -378,8 +378,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.firebaseDatabase.child("authors").removeEventListener(authorsListener);
-        this.firebaseDatabase.child("donation").removeEventListener(donationListener);
+        this.databaseReference.child("authors").removeEventListener(authorsListener);
+        this.databaseReference.child("donation").removeEventListener(donationListener);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class PoemActivity extends AppCompatActivity {
      * until that read returns, so the payment dialog can open with no rows.
      */
     final List paymentMethods = new ArrayList();
-    private final AuthorStorage adHelper = new AuthorStorage();
+    private final AuthorStorage connectivityHelper = new AuthorStorage();
     private final Handler mainHandler = new Handler();
     private RatingPagerAdapter pagerAdapter;
     private LinearLayout loadingLayout;
@@ -535,7 +535,7 @@ public class PoemActivity extends AppCompatActivity {
                             // The rate button opens the payment dialog.
                             appRateButton.setOnClickListener(this::onPaymentClicked);
                         }
-                        adHelper.isOnline(PoemActivity.this);
+                        connectivityHelper.isOnline(PoemActivity.this);
                     }
                 }
 

@@ -88,7 +88,7 @@ public class PoemsActivity extends AppCompatActivity implements
      */
     public static class TitleComparator implements
             Comparator {
-        public int compareTitles(ToggleItem left,
+        public int compareAuthors(ToggleItem left,
                                  ToggleItem right) {
             return left.getAuthor()
                     .compareToIgnoreCase(right.getAuthor());
@@ -96,7 +96,7 @@ public class PoemsActivity extends AppCompatActivity implements
 
         @Override
         public int compare(Object left, Object right) {
-            return compareTitles((ToggleItem) left,
+            return compareAuthors((ToggleItem) left,
                     (ToggleItem) right);
         }
     }
