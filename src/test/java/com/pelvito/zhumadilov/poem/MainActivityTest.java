@@ -74,7 +74,7 @@ public class MainActivityTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    // Job 1: DB authors sorted by name after the favourites row, photos asked of the image loader; device id logged as MD5.
+    // DB authors sorted by name after the favourites row, photos asked of the image loader; device id logged as MD5.
     @Test
     public void authorsListFromDb() throws Exception {
         MainActivity a = main(DB);
@@ -84,7 +84,7 @@ public class MainActivityTest {
         assertEquals("CEA099A8F5AC3E289E317D461BEB9261", ShadowLog.getLogsForTag("device id=").get(0).msg);
     }
 
-    // Job 2: donation sum fills the progress bar and the "sum/max тг" text.
+    // Donation sum fills the progress bar and the "sum/max тг" text.
     @Test
     public void donationProgress() throws Exception {
         MainActivity a = main(DB);
@@ -94,7 +94,7 @@ public class MainActivityTest {
         assertEquals("23500/30000 тг", ((TextView) a.findViewById(R.id.textView3)).getText().toString());
     }
 
-    // Job 3: the SearchView query filters the authors list by name, ignoring case.
+    // The SearchView query filters the authors list by name, ignoring case.
     @Test
     public void searchFiltersAuthors() throws Exception {
         MainActivity a = main(DB);
@@ -103,7 +103,7 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("бақыт"), names(a));
     }
 
-    // Job 4: clicking an author row opens PoemsActivity with that author.
+    // Clicking an author row opens PoemsActivity with that author.
     @Test
     public void openAuthor() throws Exception {
         MainActivity a = main(DB);
@@ -113,7 +113,7 @@ public class MainActivityTest {
         assertEquals("Асқар", ((Author) i.getSerializableExtra("author")).getName());
     }
 
-    // Job 5: menu item 2 opens InfoActivity.
+    // Menu item 2 opens InfoActivity.
     @Test
     public void infoMenu() throws Exception {
         MainActivity a = main(DB);
@@ -121,7 +121,7 @@ public class MainActivityTest {
         assertEquals(InfoActivity.class.getName(), next().getComponent().getClassName());
     }
 
-    // Job 6: goals layout and donate button open DonatActivity with the donation progress.
+    // Goals layout and donate button open DonatActivity with the donation progress.
     @Test
     public void donate() throws Exception {
         MainActivity a = main(DB);
@@ -135,7 +135,7 @@ public class MainActivityTest {
         }
     }
 
-    // Rule: a screen destroyed before the DB answers (rotation) takes no more DB callbacks.
+    // A screen destroyed before the DB answers (rotation) takes no more DB callbacks.
     @Test
     public void destroyedScreenGetsNoData() throws Exception {
         Given.database(DB);
@@ -145,7 +145,7 @@ public class MainActivityTest {
         assertEquals("", ((TextView) c.get().findViewById(R.id.textView3)).getText().toString());
     }
 
-    // Rule: the maximum is the next multiple of 10000 strictly above the sum.
+    // The maximum is the next multiple of 10000 strictly above the sum.
     @Test
     public void donationMaximum() throws Exception {
         for (int[] c : new int[][] {{20000, 30000}, {0, 10000}, {9999, 10000}}) {
@@ -154,7 +154,7 @@ public class MainActivityTest {
         }
     }
 
-    // Rule: md5Hex gives 32 lowercase hex digits, leading zeros kept.
+    // md5Hex gives 32 lowercase hex digits, leading zeros kept.
     @Test
     public void md5Hex() throws Exception {
         MainActivity a = main(null);
@@ -162,7 +162,7 @@ public class MainActivityTest {
         assertEquals("d41d8cd98f00b204e9800998ecf8427e", a.md5Hex(""));
     }
 
-    // Rule: asset without cache or DB; DB replaces the list and is cached; the cache then wins over the asset.
+    // Asset without cache or DB; DB replaces the list and is cached; the cache then wins over the asset.
     @Test
     public void cacheOrder() throws Exception {
         assertEquals(Arrays.asList(FAV, "Асқар Жанботаұлы", "Бибігүл Серікқызы", "Ерлан Досұлы"), names(main(null)));

@@ -72,7 +72,7 @@ public class PackagesTest {
         return c.newInstance(v);
     }
 
-    // Job 25: token and auth map after the prefix; null without it; malformed JSON throws.
+    // Token and auth map after the prefix; null without it; malformed JSON throws.
     @Test
     public void gauthParse() {
         GauthToken t = GauthToken.parse("gauth|{\"token\":\"abc\",\"auth\":{\"uid\":\"u1\"}}");
@@ -92,7 +92,7 @@ public class PackagesTest {
         assertNull(((Map<?, ?>) a.get(1)).get("n"));
     }
 
-    // Job 26: a binder call returns the reply; wrong token refused; remote exception rethrown.
+    // A binder call returns the reply; wrong token refused; remote exception rethrown.
     @Test
     public void binderCalls() throws Exception {
         Stub s = new Stub();
@@ -101,7 +101,7 @@ public class PackagesTest {
         assertThrows(IllegalStateException.class, () -> new Proxy(s, "poem.D").call(2, 1));
     }
 
-    // Job 27: the SQLite wrapper binds values and runs an insert and an update on a real table.
+    // The SQLite wrapper binds values and runs an insert and an update on a real table.
     @Test
     public void sqliteWrapper() throws Exception {
         SQLiteDatabase db = SQLiteDatabase.create(null);
@@ -127,7 +127,7 @@ public class PackagesTest {
         assertTrue(c.isNull(4));
     }
 
-    // Job 28: pre-handler gets it on API 27, not on 35 (only android-all 35 offline: SDK_INT set, lookup injected).
+    // Pre-handler gets it on API 27, not on 35 (only android-all 35 offline: SDK_INT set, lookup injected).
     @Test
     public void preHandler() throws Exception {
         List<Throwable> got = new ArrayList<>();
@@ -148,14 +148,14 @@ public class PackagesTest {
         }
     }
 
-    // Job 29: an envelope encodes to no bytes without a payload, to field 1 empty with one.
+    // An envelope encodes to no bytes without a payload, to field 1 empty with one.
     @Test
     public void envelopeEncode() {
         assertEquals(0, Envelope.newBuilder().build().encode().length);
         assertArrayEquals(new byte[] {0x0A, 0}, Envelope.newBuilder().setPayload(new Payload()).build().encode());
     }
 
-    // Job 30: completable values complete once with a value or a failure; awaiters resumed; x0 forwards.
+    // Completable values complete once with a value or a failure; awaiters resumed; x0 forwards.
     @Test
     public void completableValues() throws Exception {
         List<Object> got = new ArrayList<>();
@@ -185,7 +185,7 @@ public class PackagesTest {
         assertSame(e, got.get(2));
     }
 
-    // Job 31: a BaseLayout subclass is made with an activity as its context, and a child's
+    // A BaseLayout subclass is made with an activity as its context, and a child's
     // nested scroll reaches it through NestedScrollingParent3.
     static class Layout extends ui.BaseLayout {
         final List<String> got = new ArrayList<>();

@@ -84,7 +84,7 @@ public class PoemsActivityTest {
         lv.getAdapter().getView(pos, null, lv).findViewById(R.id.toggleImage).performClick();
     }
 
-    @Test // job 7: author header, description toggle, first-visit fetch saved locally, sorted list and count
+    @Test // Author header, description toggle, first-visit fetch saved locally, sorted list and count
     public void authorPoemsFetchedAndShown() throws Exception {
         Given.database("{'poem':{'Абай':{'Жел':{'text':'j'},'Ана':{'text':'a'},'бала':{'text':'b'}}}}");
         add(A, "Жел", "j", false);
@@ -106,7 +106,7 @@ public class PoemsActivityTest {
         assertNull(a.findViewById(R.id.snackbar_text));
     }
 
-    @Test // job 7: offline start shows the no-internet snackbar and the local poems
+    @Test // Offline start shows the no-internet snackbar and the local poems
     public void offlineShowsSnackbar() throws Exception {
         Given.database(null);
         add(A, "Ана", "a", false);
@@ -117,7 +117,7 @@ public class PoemsActivityTest {
         assertEquals("[Ана]", rows(a));
     }
 
-    @Test // job 8 (+9 in mode 1): favourites of all authors, empty alert when none, unstarring drops the row
+    @Test // Favourites of all authors, empty alert when none, unstarring drops the row
     public void favouritesList() throws Exception {
         Given.database(null);
         String fav = app.getString(R.string.favorites);
@@ -134,7 +134,7 @@ public class PoemsActivityTest {
         assertEquals("[Бала*]", rows(a));
     }
 
-    @Test // job 9: the star toggles the favourite flag in the local DB and the list reloads
+    @Test // The star toggles the favourite flag in the local DB and the list reloads
     public void starPoem() throws Exception {
         Given.database(null);
         add(A, "Ана", "a", false);
@@ -148,7 +148,7 @@ public class PoemsActivityTest {
         assertTrue(repo().getFavourites().isEmpty());
     }
 
-    @Test // job 10: the search field filters by title, ignoring case; empty query shows all
+    @Test // The search field filters by title, ignoring case; empty query shows all
     public void searchFiltersByTitle() throws Exception {
         Given.database(null);
         add(A, "Ана", "a", false);
@@ -165,7 +165,7 @@ public class PoemsActivityTest {
         assertEquals("[Ана, Бала, Жанар]", rows(a));
     }
 
-    @Test // job 11 (+issue 11): a row opens the reader; coming back shows the reader's star; back finishes
+    @Test // A row opens the reader; coming back shows the reader's star; back finishes
     public void openPoemAndBack() throws Exception {
         Given.database(null);
         add(A, "Ана", "a", false);
@@ -188,7 +188,7 @@ public class PoemsActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    @Test // rule: poem/<author> is fetched only when the stored time is over 24 hours old
+    @Test // poem/<author> is fetched only when the stored time is over 24 hours old
     public void dailyRefreshRule() throws Exception {
         Given.database("{'poem':{'Абай':{'Ана':{'text':'new'},'Бала':{'text':'b'}}}}");
         add(A, "Ана", "old", false);
@@ -206,7 +206,7 @@ public class PoemsActivityTest {
         assertTrue(p.getLong("update" + A, 0) >= now);
     }
 
-    @Test // rule (issue 4): the daily refresh re-adds a starred poem: one row, star kept, text updated
+    @Test // The daily refresh re-adds a starred poem: one row, star kept, text updated
     public void refreshKeepsStar() throws Exception {
         Given.database("{'poem':{'Абай':{'Ана':{'text':'new'},'Бала':{'text':'b'}}}}");
         ToggleItem t = add(A, "Ана", "old", false);

@@ -50,7 +50,7 @@ public class ScreensTest {
         return a;
     }
 
-    // Job 21 (+ CheckboxAdapter limit): sum, goals checked up to it (== checked, +1 not), cards copied.
+    // Donate screen: sum, goals checked up to it (== checked, +1 not), cards copied.
     @Test
     public void donateScreen() throws Exception {
         Given.database("{'app_info':{'halyk':'4400 1','kaspi':'4400 2'}}");
@@ -78,7 +78,7 @@ public class ScreensTest {
         assertEquals(R.drawable.kaspicard, img(ad.getView(0, null, null), R.id.bankImage));
     }
 
-    // Job 22: version, banner only when DB version differs, share chooser, rate with and without banner.
+    // Info screen: version, banner only when DB version differs, share chooser, rate with and without banner.
     @Test
     public void infoScreen() throws Exception {
         Activity a = info("9.9.9");
@@ -94,7 +94,7 @@ public class ScreensTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(app()).getNextStartedActivity().getAction());
     }
 
-    // Job 23: a push message becomes a notification that opens MainActivity.
+    // A push message becomes a notification that opens MainActivity.
     @Test
     public void pushShowsNotification() {
         FMService s = Robolectric.buildService(FMService.class).create().get();
@@ -109,7 +109,7 @@ public class ScreensTest {
         assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
-    // Job 24: a new push token is logged.
+    // A new push token is logged.
     @Test
     public void newTokenLogged() {
         new FIDService().onNewToken("tok-42");
