@@ -50,10 +50,10 @@ public class DonatActivity extends AppCompatActivity {
         ListView lv = (ListView)findViewById(R.id.list);
         TextView tv = (TextView)findViewById(R.id.pb_desc);
         tv.setText("Жиналған қаражат: " + goals.getCollected() + "тг");
-        String[] v = new String[goals.getItems().size()];
+        String[] goalNames = new String[goals.getItems().size()];
 
         for (int i = 0; i < goals.getItems().size(); i++) {
-            v[i] = ((AccountItem) goals.getItems().get(i)).getName();
+            goalNames[i] = ((AccountItem) goals.getItems().get(i)).getName();
         }
 
         lv.setAdapter(new CheckboxAdapter(this, goals.getItems(), goals.getCollected()));

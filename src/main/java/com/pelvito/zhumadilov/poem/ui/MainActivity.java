@@ -228,9 +228,9 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 final int currentSum = Integer.parseInt(snapshot.child("sum").getValue().toString());
                 // Cleared first so each callback replaces the goals instead of appending to them.
                 MainActivity.this.goals.clear();
-                for (final DataSnapshot i : snapshot.child("goals").getChildren()) {
-                    final String key = i.getKey();
-                    final String value = i.getValue().toString();
+                for (final DataSnapshot goal : snapshot.child("goals").getChildren()) {
+                    final String key = goal.getKey();
+                    final String value = goal.getValue().toString();
 
                     MainActivity.this.goals.add(new AccountItem(key, value));
                 }
@@ -283,11 +283,11 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         this.listView.setAdapter(this.authorAdapter);
         this.listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(final AbsListView absListView, final int n) {
+            public void onScrollStateChanged(final AbsListView absListView, final int scrollState) {
             }
 
             @Override
-            public void onScroll(final AbsListView absListView, final int firstVisibleItem, final int n2, final int n3) {
+            public void onScroll(final AbsListView absListView, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
                 // The gradient shows only once the first row has scrolled off the top. At the top
                 // the toolbar is transparent again.
                 if (firstVisibleItem > 0) {
